@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -36,6 +37,10 @@ public class ResourceIdsTest {
         for (Class<?> r : R_CLASSES) {
             Set<Integer> typesSeen = new HashSet<>();
             for (Class<?> c : r.getDeclaredClasses()) {
+                for (Field f : c.getDeclaredFields()) {
+                    assertTrue(c.getName() + "." + f.getName() + " is a compile-time constant",
+                            r != com.quadetor.quizzleme.R.class || Modifier.isFinal(f.getModifiers()));
+                }
                 if (c.getSimpleName().equals("styleable")) {
                     continue;
                 }
