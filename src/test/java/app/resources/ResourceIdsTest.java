@@ -38,7 +38,7 @@ public class ResourceIdsTest {
             Set<Integer> typesSeen = new HashSet<>();
             for (Class<?> c : r.getDeclaredClasses()) {
                 for (Field f : c.getDeclaredFields()) {
-                    assertTrue(c.getName() + "." + f.getName() + " is a compile-time constant",
+                    assertTrue(c.getName() + "." + f.getName() + " is final",
                             r != com.quadetor.quizzleme.R.class || Modifier.isFinal(f.getModifiers()));
                 }
                 if (c.getSimpleName().equals("styleable")) {
